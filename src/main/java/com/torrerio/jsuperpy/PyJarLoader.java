@@ -52,13 +52,13 @@ public final class PyJarLoader {
         isLoad = true;
     }
 
-    private static boolean isJava8() {
+    static boolean isJava8() {
         String javaVersion = System.getProperty("java.version");
         // Covers both the "1.8.0_x" and "8" forms; every other version takes the Java 11 path.
         return javaVersion.startsWith("1.8") || javaVersion.startsWith("8");
     }
 
-    private static void loadJarsJava11(File[] files, File jarPath) {
+    static void loadJarsJava11(File[] files, File jarPath) {
         ClassLoader classLoader = PyJarLoader.class.getClassLoader();
         boolean accessible = false;
         Method addUrlMethod = null;
@@ -86,7 +86,7 @@ public final class PyJarLoader {
         }
     }
 
-    private static void loadJarsJava8(File[] files, File jarPath) {
+    static void loadJarsJava8(File[] files, File jarPath) {
         Method method = null;
         try {
             method = URLClassLoader.class.getDeclaredMethod("addURL", URL.class);
