@@ -319,7 +319,7 @@ final class UpdateAttributes {
 						} else if (statMode == StatisticsMode.MAX) {
 							Object[] tempValues = new Object[sourceIndexes.length];
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								tempValues[j] = aryValues.get(sourceIndexes[j])[i];
+								tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
 							}
 							// The sort uses natural ordering, so the matched values must be
 							// mutually Comparable; a null value makes it throw.
@@ -328,14 +328,14 @@ final class UpdateAttributes {
 						} else if (statMode == StatisticsMode.MIN) {
 							Object[] tempValues = new Object[sourceIndexes.length];
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								tempValues[j] = aryValues.get(sourceIndexes[j])[i];
+								tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
 							}
 							Arrays.sort(tempValues);
 							statRes = tempValues[0];
 						} else if (statMode == StatisticsMode.MODALVALUE) {
 							Object[] tempValues = new Object[sourceIndexes.length];
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								tempValues[j] = aryValues.get(sourceIndexes[j])[i];
+								tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
 							}
 							// Sorting makes equal values adjacent, so the mode is the longest run
 							// of equal values.
@@ -371,19 +371,19 @@ final class UpdateAttributes {
 						} else if (statMode == StatisticsMode.SUM) {
 							double sum = 0;
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[i]);
+								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
 							}
 							statRes = sum;
 						} else if (statMode == StatisticsMode.STDEV) {
 							// 均方差
 							double sum = 0;
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[i]);
+								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
 							}
 							double average = sum / sourceIndexes.length;
 							double powValues = 0;
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[i]) - average,
+								powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]) - average,
 										2);
 							}
 
@@ -395,12 +395,12 @@ final class UpdateAttributes {
 							// 方差
 							double sum = 0;
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[i]);
+								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
 							}
 							double average = sum / sourceIndexes.length;
 							double powValues = 0;
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[i]) - average,
+								powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]) - average,
 										2);
 							}
 							// Sample variance with an n-1 divisor; 2,4,6 gives 8/2 = 4.
@@ -409,7 +409,7 @@ final class UpdateAttributes {
 							// 均值
 							double sum = 0;
 							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[i]);
+								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
 							}
 							statRes = sum / sourceIndexes.length;
 						} else if (statMode == StatisticsMode.MAXINTERSECTAREA) {
@@ -438,7 +438,7 @@ final class UpdateAttributes {
 								}
 
 								if (maxAreaIndex != -1) {
-									statRes = aryValues.get(sourceIndexes[maxAreaIndex])[i];
+									statRes = aryValues.get(sourceIndexes[maxAreaIndex])[statFieldsIndex[i]];
 								} else {
 									statRes = null;
 								}
