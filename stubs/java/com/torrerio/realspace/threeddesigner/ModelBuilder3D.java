@@ -10,6 +10,7 @@ import com.torrerio.data.Skeleton;
 import com.torrerio.data.SkeletonID;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.operation.buffer.BufferOp;
 import org.locationtech.jts.operation.buffer.BufferParameters;
@@ -61,11 +62,11 @@ public final class ModelBuilder3D {
             return null;
         }
         Polygon footprint = footprint(geometry);
-        Coordinate centre = footprint.getCentroid().getCoordinate();
-        Point3Ds vertices = ring(footprint, centre);
-        double run = footprint.getCentroid().distance(footprint.getExteriorRing());
+        Point centroid = footprint.getCentroid();
+        Point3Ds vertices = ring(footprint, centroid.getCoordinate());
+        double run = centroid.distance(footprint.getExteriorRing());
         vertices.add(new Point3D(0, 0, Math.tan(Math.toRadians(slope)) * run));
-        return place(centre, vertices);
+        return place(centroid.getCoordinate(), vertices);
     }
 
     /**
