@@ -22,8 +22,8 @@ public class DatasetVector extends Dataset {
     private static final Pattern FILTER = Pattern.compile(
             "\\s*(\\w+)\\s*(<>|!=|<=|>=|=|<|>)\\s*(?:'([^']*)'|\"([^\"]*)\"|([-+.\\w]+))\\s*");
 
-    private final FieldInfos m_fieldInfos = new FieldInfos();
     private final ArrayList<Record> m_records = new ArrayList<>();
+    private final FieldInfos m_fieldInfos = new FieldInfos(index -> m_records.forEach(record -> record.remove(index)));
     private int m_nextID = 1;
 
     DatasetVector(String name, DatasetType type) {
@@ -227,6 +227,12 @@ public class DatasetVector extends Dataset {
                 m_values.add(null);
             }
             m_values.set(index, value);
+        }
+
+        void remove(int index) {
+            if (index < m_values.size()) {
+                m_values.remove(index);
+            }
         }
 
         int getID() {

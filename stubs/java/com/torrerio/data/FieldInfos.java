@@ -1,12 +1,21 @@
 package com.torrerio.data;
 
 import java.util.ArrayList;
+import java.util.function.IntConsumer;
 
 /**
  * Stand-in for a dataset's live list of fields.
  */
 public class FieldInfos {
     private final ArrayList<FieldInfo> m_fieldInfos = new ArrayList<>();
+    private final IntConsumer m_onRemove;
+
+    /**
+     * onRemove drops the values of a removed field, given its index, from the records.
+     */
+    FieldInfos(IntConsumer onRemove) {
+        m_onRemove = onRemove;
+    }
 
     /**
      * The index of the field with that name, ignoring case; -1 when there is none.
@@ -30,6 +39,19 @@ public class FieldInfos {
     public int add(FieldInfo fieldInfo) {
         m_fieldInfos.add(new FieldInfo(fieldInfo));
         return m_fieldInfos.size() - 1;
+    }
+
+    /**
+     * Removes the named field and its values; false when there is none.
+     */
+    public boolean remove(String name) {
+        int index = indexOf(name);
+        if (index == -1) {
+            return false;
+        }
+        m_fieldInfos.remove(index);
+        m_onRemove.accept(index);
+        return true;
     }
 
     public int getCount() {

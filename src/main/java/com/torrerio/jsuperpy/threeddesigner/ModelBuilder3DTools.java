@@ -3,6 +3,7 @@ package com.torrerio.jsuperpy.threeddesigner;
 import com.torrerio.data.CursorType;
 import com.torrerio.data.DatasetVector;
 import com.torrerio.data.FieldInfo;
+import com.torrerio.data.FieldType;
 import com.torrerio.data.GeoLine;
 import com.torrerio.data.GeoModel3D;
 import com.torrerio.data.GeoRegion;
@@ -26,7 +27,6 @@ import com.torrerio.realspace.threeddesigner.TextureMapParameter;
 import com.torrerio.realspace.threeddesigner.TextureMappingMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -112,6 +112,10 @@ public class ModelBuilder3DTools {
         // passed recordset is closed before returning, also after an exception.
         boolean result = false;
         DatasetVector sourceDataset = recordset.getDataset();
+        // The target's SmIDs need not follow the source's, so each model keeps its source SmID in
+        // a link field that the attributes are joined on and that is then removed.
+        String linkFieldName = targetDataset.getAvailableFieldName(sourceDataset.getAvailableFieldName("SourceID"));
+        int linkFieldIndex = targetDataset.getFieldInfos().add(new FieldInfo(linkFieldName, FieldType.INT32));
         Recordset tarRecordset = targetDataset.getRecordset(false, CursorType.DYNAMIC);
         // Tells ModelBuilder3D whether coordinates are in degrees. This is decided from the source
         // dataset only, so the target should share its coordinate system.
@@ -186,6 +190,7 @@ public class ModelBuilder3DTools {
                     continue;
                 }
                 tarRecordset.addNew(geoModel3D);
+                tarRecordset.setFieldValue(linkFieldIndex, recordset.getID());
                 recordset.moveNext();
                 i++;
             }
@@ -204,8 +209,9 @@ public class ModelBuilder3DTools {
             String[] strFieldsName = new String[fieldsNameArray.size()];
             fieldsNameArray.toArray(strFieldsName);
 
-            // Copies those field values onto the target records, matching SmID in both datasets.
-            targetDataset.appendFields(sourceDataset, "SmID", "SmID", strFieldsName);
+            // Copies those field values onto the target records, matching the source SmID.
+            targetDataset.appendFields(sourceDataset, "SmID", linkFieldName, strFieldsName);
+            targetDataset.getFieldInfos().remove(linkFieldName);
             if (tarRecordset.getRecordCount() > 0)
                 result = true;
         } catch (Exception ex) {
@@ -266,12 +272,16 @@ public class ModelBuilder3DTools {
                                      MaterailParameter roofTextureParameter) {
         // Each footprint becomes one composed model: a wall, an eave on top of it and a roof on
         // top of the eave. Returns true when the target has records. Both recordsets are disposed
-        // only when no exception occurs.
+        // before returning, also after an exception.
         boolean bResult = false;
+        Recordset tarRecordset = null;
         try {
             DatasetVector sourceDataset = recordset.getDataset();
 
-            Recordset tarRecordset = targetDataset.getRecordset(false, CursorType.DYNAMIC);
+            // As in linearExtrude, each house keeps its source SmID for the attribute join.
+            String linkFieldName = targetDataset.getAvailableFieldName(sourceDataset.getAvailableFieldName("SourceID"));
+            int linkFieldIndex = targetDataset.getFieldInfos().add(new FieldInfo(linkFieldName, FieldType.INT32));
+            tarRecordset = targetDataset.getRecordset(false, CursorType.DYNAMIC);
             boolean isLongitudeLatitudeCoordSys = sourceDataset.getPrjCoordSys().getType() == PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE;
 
             //初始化材质
@@ -421,7 +431,8 @@ public class ModelBuilder3DTools {
 
                 // All parts present are composed into one model, so each source record yields one
                 // target record.
-                tarRecordset.addNew(ModelTools.compose(arrayModels));
+                if (tarRecordset.addNew(ModelTools.compose(arrayModels)))
+                    tarRecordset.setFieldValue(linkFieldIndex, recordset.getID());
 
                 recordset.moveNext();
                 i++;
@@ -439,15 +450,16 @@ public class ModelBuilder3DTools {
             String[] strFieldsName = new String[fieldsNameArray.size()];
             fieldsNameArray.toArray(strFieldsName);
 
-            targetDataset.appendFields(sourceDataset, "SmID", "SmID", strFieldsName);
+            targetDataset.appendFields(sourceDataset, "SmID", linkFieldName, strFieldsName);
+            targetDataset.getFieldInfos().remove(linkFieldName);
             if (tarRecordset.getRecordCount() > 0)
                 bResult = true;
-
-            recordset.dispose();
-            tarRecordset.dispose();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        recordset.dispose();
+        if (tarRecordset != null)
+            tarRecordset.dispose();
 
         return bResult;
     }
@@ -472,7 +484,7 @@ public class ModelBuilder3DTools {
                 if (!sWallTextureFile.equals("") && data.fromFile(sWallTextureFile)) {
                     // The texture is named after the file name without its directory.
                     data.setName(new File(sWallTextureFile).getName());
-                    data.setData(ImageIO.read(new FileInputStream(sWallTextureFile)));
+                    data.setData(ImageIO.read(new File(sWallTextureFile)));
                     material3D.setTexture(data);
 
                 }
@@ -523,7 +535,7 @@ public class ModelBuilder3DTools {
                 Model model = geoModel3D.getModel();
                 int count = model.getSkeletonCount(-1);
                 for (int i = 0; i < count; i++) {
-                    Skeleton skeleton = model.getSkeleton(new SkeletonID(-1, 0));
+                    Skeleton skeleton = model.getSkeleton(new SkeletonID(-1, i));
                     skeleton.setMaterial(material3D);
                     model.update(skeleton);
                 }

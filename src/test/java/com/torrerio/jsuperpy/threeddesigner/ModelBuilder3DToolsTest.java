@@ -80,6 +80,8 @@ class ModelBuilder3DToolsTest {
 		assertEquals("a", result.getFieldValue("Name"));
 		result.moveNext();
 		assertEquals(8, top(skeleton(result, 0)), 1e-9);
+		assertEquals("c", result.getFieldValue("Name"));
+		assertEquals(3, models.getFieldCount());
 	}
 
 	@Test
@@ -114,5 +116,22 @@ class ModelBuilder3DToolsTest {
 		assertEquals(-7, left(roofPart), 1e-9);
 		assertEquals(50.5 + Math.tan(Math.toRadians(30)) * 7, top(roofPart), 1e-9);
 		assertEquals(Color.RED, roofPart.getMaterial().getMaterialColor());
+	}
+
+	@Test
+	void buildHouseCopiesTheAttributesOfTheFootprintEachHouseComesFrom() {
+		Datasource datasource = datasource();
+		DatasetVector footprints = dataset(datasource, "Footprints", DatasetType.REGION, new FieldInfo("Name", FieldType.TEXT));
+		add(footprints, new GeoPoint(5, 5), "a");
+		add(footprints, rectangle(0, 0, 10, 10), "b");
+		DatasetVector houses = dataset(datasource, "Houses", DatasetType.MODEL);
+
+		assertTrue(ModelBuilder3DTools.buildHouse(footprints.getRecordset(false, CursorType.STATIC), houses, 50, null,
+				0, 0, null, 0, 0, null));
+
+		Recordset result = houses.getRecordset(false, CursorType.STATIC);
+		assertEquals(1, result.getRecordCount());
+		assertEquals("b", result.getFieldValue("Name"));
+		assertEquals(2, houses.getFieldCount());
 	}
 }
