@@ -22,4 +22,8 @@ public class Workspace extends InternalHandle {
     public void close() {
         m_datasources.clear();
     }
+
+    public void dispose() {
+        close();
+    }
 }

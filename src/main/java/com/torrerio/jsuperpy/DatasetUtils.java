@@ -65,42 +65,41 @@ public final class DatasetUtils {
     		throw new IllegalArgumentException("unsupported dataset type " + dataset.getType().name());
     	}
     	
-    	Socket clientSocket = new Socket(server, port);
+    	try (Socket clientSocket = new Socket(server, port)) {
     	
-    	DataOutputStream dos= new DataOutputStream(clientSocket.getOutputStream());  
-        DataInputStream  ins = new DataInputStream(clientSocket.getInputStream());
+        	DataOutputStream dos= new DataOutputStream(clientSocket.getOutputStream());  
+            DataInputStream  ins = new DataInputStream(clientSocket.getInputStream());
         
-        TileSerializer serializer = new TileSerializer();
+            TileSerializer serializer = new TileSerializer();
     
-        for (int j = 0; j < height; j++) {
-        	int nRow = j;
-        	// Rows go top-down when isOriginLeftUp is true, otherwise bottom-up. For example, with
-        	// height 100, j=0 sends row 99.
-        	if (isOriginLeftUp == false) {
-        		nRow = height - j -1;
-        	}
+            for (int j = 0; j < height; j++) {
+            	int nRow = j;
+            	// Rows go top-down when isOriginLeftUp is true, otherwise bottom-up. For example, with
+            	// height 100, j=0 sends row 99.
+            	if (isOriginLeftUp == false) {
+            		nRow = height - j -1;
+            	}
         	
-        	// Built per row, so only one row of values is encoded and held at a time.
-        	TileRef tileRef = new TileRef(dataset, 0, width -1, nRow, nRow, width, 1);
+            	// Built per row, so only one row of values is encoded and held at a time.
+            	TileRef tileRef = new TileRef(dataset, 0, width -1, nRow, nRow, width, 1);
         	
-        	// encode data to byte[]
-	    	byte[] bytes = serializer.encode(tileRef.getData(noValue));
+            	// encode data to byte[]
+    	    	byte[] bytes = serializer.encode(tileRef.getData(noValue));
 
-	    	// write to pb
-	    	dos.writeInt(bytes.length);
-	    	dos.flush();
+    	    	// write to pb
+    	    	dos.writeInt(bytes.length);
+    	    	dos.flush();
 	    	
-            dos.write(bytes);
-            dos.flush();
-        }
+                dos.write(bytes);
+                dos.flush();
+            }
 
-        // The zero length marks the end. The reply int is read before closing, so the method
-        // blocks until the receiver acknowledges.
-        dos.writeInt(0);
+            // The zero length marks the end. The reply int is read before closing, so the method
+            // blocks until the receiver acknowledges.
+            dos.writeInt(0);
         
-        ins.readInt();
-
-        clientSocket.close();
+            ins.readInt();
+    	}
     }
     
     /**

@@ -64,14 +64,12 @@ public final class LaunchGateway {
 				if (!isDesktopMode) {
 					int boundPort = m_gatewayServer.getListeningPort();
 
-					Socket callbackSocket = new Socket(callbackHost, callbackPort);
-					DataOutputStream dos = new DataOutputStream(callbackSocket.getOutputStream());
-
-					// Sends the bound port as a 4-byte big-endian int, so the launcher knows where
-					// to connect.
-					dos.writeInt(boundPort);
-					dos.close();
-					callbackSocket.close();
+					try (Socket callbackSocket = new Socket(callbackHost, callbackPort);
+							DataOutputStream dos = new DataOutputStream(callbackSocket.getOutputStream())) {
+						// Sends the bound port as a 4-byte big-endian int, so the launcher knows where
+						// to connect.
+						dos.writeInt(boundPort);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

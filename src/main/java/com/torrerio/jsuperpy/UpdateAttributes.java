@@ -292,185 +292,187 @@ final class UpdateAttributes {
 				throw new RuntimeException("Failed to query target recordset");
 			}
 
-			// 开始事务
-			targetRecordset.getBatch().begin();
+			try {
+				// 开始事务
+				targetRecordset.getBatch().begin();
 
-			while (!targetRecordset.isEOF()) {
-				Geometry geo = targetRecordset.getGeometry();
+				while (!targetRecordset.isEOF()) {
+					Geometry geo = targetRecordset.getGeometry();
 
-				// （1）查找出符合条件的对象索引
-				int[] sourceIndexes = geometriesRelation.matches(geo, spatialQueryMode);
+					// （1）查找出符合条件的对象索引
+					int[] sourceIndexes = geometriesRelation.matches(geo, spatialQueryMode);
 
-				// （2）根据索引计算出想要的属性
-				for (int i = 0; i < aryStatFieldStat.size(); i++) {
-					Object statRes = null;
-					StatisticsMode statMode = aryStatFieldStat.get(i);
+					// （2）根据索引计算出想要的属性
+					for (int i = 0; i < aryStatFieldStat.size(); i++) {
+						Object statRes = null;
+						StatisticsMode statMode = aryStatFieldStat.get(i);
 
-					if (statMode == StatisticsMode.COUNT) {
-						if (sourceIndexes != null && sourceIndexes.length > 0) {
-							statRes = sourceIndexes.length;
+						if (statMode == StatisticsMode.COUNT) {
+							if (sourceIndexes != null && sourceIndexes.length > 0) {
+								statRes = sourceIndexes.length;
+							} else {
+								statRes = 0;
+							}
 						} else {
-							statRes = 0;
-						}
-					} else {
-						// 1.当无查询结果时
-						if (sourceIndexes == null || sourceIndexes.length == 0) {
-							statRes = null;
-						} else if (statMode == StatisticsMode.MAX) {
-							Object[] tempValues = new Object[sourceIndexes.length];
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
-							}
-							// The sort uses natural ordering, so the matched values must be
-							// mutually Comparable; a null value makes it throw.
-							Arrays.sort(tempValues);
-							statRes = tempValues[tempValues.length - 1];
-						} else if (statMode == StatisticsMode.MIN) {
-							Object[] tempValues = new Object[sourceIndexes.length];
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
-							}
-							Arrays.sort(tempValues);
-							statRes = tempValues[0];
-						} else if (statMode == StatisticsMode.MODALVALUE) {
-							Object[] tempValues = new Object[sourceIndexes.length];
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
-							}
-							// Sorting makes equal values adjacent, so the mode is the longest run
-							// of equal values.
-							Arrays.sort(tempValues);
-							Object modalValue = null;
-							Object prevModalValue = null;
-
-							int modalCount = 0;
-							int prevModalCount = 0;
-							for (int j = 0; j < tempValues.length; j++) {
-								if (modalCount == 0) {
-									modalCount = 1;
-									modalValue = tempValues[j];
-								} else if (Objects.equals(modalValue, tempValues[j])) {
-									modalCount++;
-								} else {
-									// Only a strictly longer run replaces the best one, so ties
-									// keep the smaller value. For 1,2,2,3,3 the result is 2.
-									if (modalCount > prevModalCount) {
-										prevModalCount = modalCount;
-										prevModalValue = modalValue;
-									}
-									modalCount = 1;
-									modalValue = tempValues[j];
-								}
-							}
-
-							// 最后一段相同值也参与比较
-							if (modalCount > prevModalCount) {
-								prevModalValue = modalValue;
-							}
-							statRes = prevModalValue;
-						} else if (statMode == StatisticsMode.SUM) {
-							double sum = 0;
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
-							}
-							statRes = sum;
-						} else if (statMode == StatisticsMode.STDEV) {
-							// 均方差
-							double sum = 0;
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
-							}
-							double average = sum / sourceIndexes.length;
-							double powValues = 0;
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]) - average,
-										2);
-							}
-
-							// Sample standard deviation with an n-1 divisor. For 2,4,6 the mean is
-							// 4, the squared deviations sum to 8, and sqrt(8/2) = 2. A single
-							// match gives 0/0, which is NaN.
-							statRes = Math.sqrt(powValues / (sourceIndexes.length - 1));
-						} else if (statMode == StatisticsMode.VAR) {
-							// 方差
-							double sum = 0;
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
-							}
-							double average = sum / sourceIndexes.length;
-							double powValues = 0;
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]) - average,
-										2);
-							}
-							// Sample variance with an n-1 divisor; 2,4,6 gives 8/2 = 4.
-							statRes = powValues / (sourceIndexes.length - 1);
-						} else if (statMode == StatisticsMode.MEAN) {
-							// 均值
-							double sum = 0;
-							for (int j = 0; j < sourceIndexes.length; j++) {
-								sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
-							}
-							statRes = sum / sourceIndexes.length;
-						} else if (statMode == StatisticsMode.MAXINTERSECTAREA) {
-							if (geo instanceof GeoRegion) {
-								GeoRegion targetRegion = (GeoRegion) geo;
-
-								// Starting at -1 lets any clipped region win, even one of zero
-								// area. Among equal areas the first match is kept.
-								double maxArea = -1;
-								int maxAreaIndex = -1;
+							// 1.当无查询结果时
+							if (sourceIndexes == null || sourceIndexes.length == 0) {
+								statRes = null;
+							} else if (statMode == StatisticsMode.MAX) {
+								Object[] tempValues = new Object[sourceIndexes.length];
 								for (int j = 0; j < sourceIndexes.length; j++) {
-									GeoRegion sourceRegion = aryRegions.get(sourceIndexes[j]);
+									tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
+								}
+								// The sort uses natural ordering, so the matched values must be
+								// mutually Comparable; a null value makes it throw.
+								Arrays.sort(tempValues);
+								statRes = tempValues[tempValues.length - 1];
+							} else if (statMode == StatisticsMode.MIN) {
+								Object[] tempValues = new Object[sourceIndexes.length];
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
+								}
+								Arrays.sort(tempValues);
+								statRes = tempValues[0];
+							} else if (statMode == StatisticsMode.MODALVALUE) {
+								Object[] tempValues = new Object[sourceIndexes.length];
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									tempValues[j] = aryValues.get(sourceIndexes[j])[statFieldsIndex[i]];
+								}
+								// Sorting makes equal values adjacent, so the mode is the longest run
+								// of equal values.
+								Arrays.sort(tempValues);
+								Object modalValue = null;
+								Object prevModalValue = null;
 
-									// 由于只处理面-面的关系，直接试用Clip
-									Geometry geoRes = Geometrist.clip(sourceRegion, targetRegion);
+								int modalCount = 0;
+								int prevModalCount = 0;
+								for (int j = 0; j < tempValues.length; j++) {
+									if (modalCount == 0) {
+										modalCount = 1;
+										modalValue = tempValues[j];
+									} else if (Objects.equals(modalValue, tempValues[j])) {
+										modalCount++;
+									} else {
+										// Only a strictly longer run replaces the best one, so ties
+										// keep the smaller value. For 1,2,2,3,3 the result is 2.
+										if (modalCount > prevModalCount) {
+											prevModalCount = modalCount;
+											prevModalValue = modalValue;
+										}
+										modalCount = 1;
+										modalValue = tempValues[j];
+									}
+								}
 
-									if (geoRes != null) {
-										if (geoRes instanceof GeoRegion) {
-											double tempArea = ((GeoRegion) geoRes).getArea();
-											if (tempArea > maxArea) {
-												maxArea = tempArea;
-												maxAreaIndex = j;
+								// 最后一段相同值也参与比较
+								if (modalCount > prevModalCount) {
+									prevModalValue = modalValue;
+								}
+								statRes = prevModalValue;
+							} else if (statMode == StatisticsMode.SUM) {
+								double sum = 0;
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
+								}
+								statRes = sum;
+							} else if (statMode == StatisticsMode.STDEV) {
+								// 均方差
+								double sum = 0;
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
+								}
+								double average = sum / sourceIndexes.length;
+								double powValues = 0;
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]) - average,
+											2);
+								}
+
+								// Sample standard deviation with an n-1 divisor. For 2,4,6 the mean is
+								// 4, the squared deviations sum to 8, and sqrt(8/2) = 2. A single
+								// match gives 0/0, which is NaN.
+								statRes = Math.sqrt(powValues / (sourceIndexes.length - 1));
+							} else if (statMode == StatisticsMode.VAR) {
+								// 方差
+								double sum = 0;
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
+								}
+								double average = sum / sourceIndexes.length;
+								double powValues = 0;
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									powValues += Math.pow(Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]) - average,
+											2);
+								}
+								// Sample variance with an n-1 divisor; 2,4,6 gives 8/2 = 4.
+								statRes = powValues / (sourceIndexes.length - 1);
+							} else if (statMode == StatisticsMode.MEAN) {
+								// 均值
+								double sum = 0;
+								for (int j = 0; j < sourceIndexes.length; j++) {
+									sum += Converts.toDouble(aryValues.get(sourceIndexes[j])[statFieldsIndex[i]]);
+								}
+								statRes = sum / sourceIndexes.length;
+							} else if (statMode == StatisticsMode.MAXINTERSECTAREA) {
+								if (geo instanceof GeoRegion) {
+									GeoRegion targetRegion = (GeoRegion) geo;
+
+									// Starting at -1 lets any clipped region win, even one of zero
+									// area. Among equal areas the first match is kept.
+									double maxArea = -1;
+									int maxAreaIndex = -1;
+									for (int j = 0; j < sourceIndexes.length; j++) {
+										GeoRegion sourceRegion = aryRegions.get(sourceIndexes[j]);
+
+										// 由于只处理面-面的关系，直接试用Clip
+										Geometry geoRes = Geometrist.clip(sourceRegion, targetRegion);
+
+										if (geoRes != null) {
+											if (geoRes instanceof GeoRegion) {
+												double tempArea = ((GeoRegion) geoRes).getArea();
+												if (tempArea > maxArea) {
+													maxArea = tempArea;
+													maxAreaIndex = j;
+												}
 											}
 										}
 									}
-								}
 
-								if (maxAreaIndex != -1) {
-									statRes = aryValues.get(sourceIndexes[maxAreaIndex])[statFieldsIndex[i]];
+									if (maxAreaIndex != -1) {
+										statRes = aryValues.get(sourceIndexes[maxAreaIndex])[statFieldsIndex[i]];
+									} else {
+										statRes = null;
+									}
 								} else {
 									statRes = null;
 								}
 							} else {
 								statRes = null;
 							}
+						}
+
+						// A null result clears the field, so a target with no matches gets null for
+						// every statistic except COUNT, which gets 0.
+						if (statRes != null) {
+							targetRecordset.setFieldValue(aryStatResultFieldIndex.get(i), statRes);
 						} else {
-							statRes = null;
+							targetRecordset.setFieldValueNull(aryStatResultFieldIndex.get(i));
 						}
 					}
 
-					// A null result clears the field, so a target with no matches gets null for
-					// every statistic except COUNT, which gets 0.
-					if (statRes != null) {
-						targetRecordset.setFieldValue(aryStatResultFieldIndex.get(i), statRes);
-					} else {
-						targetRecordset.setFieldValueNull(aryStatResultFieldIndex.get(i));
-					}
+					// （3）继续下一个
+					targetRecordset.moveNext();
 				}
 
-				// （3）继续下一个
-				targetRecordset.moveNext();
+				// 更新事务
+				targetRecordset.getBatch().update();
+			} finally {
+				// 释放资源
+				targetRecordset.dispose();
+				aryRegions.clear();
+
+				geometriesRelation.dispose();
 			}
-
-			// 更新事务
-			targetRecordset.getBatch().update();
-
-			// 释放资源
-			targetRecordset.dispose();
-			aryRegions.clear();
-
-			geometriesRelation.dispose();
 		} while (false);
 
 		return true;

@@ -106,6 +106,8 @@ final class Utils {
 
 			GeoPoint3D geoPoint3D = new GeoPoint3D(geo.getX(), geo.getY(), altitude);
 			resultPoint3DRecordset.addNew(geoPoint3D);
+			geoPoint3D.dispose();
+			geo.dispose();
 			sourcePointRecordset.moveNext();
 		}
 
@@ -145,6 +147,7 @@ final class Utils {
 		// 获取数据集记录集
 		Recordset recordset = destDataset.getRecordset(false, CursorType.DYNAMIC);
 		if (recordset == null) {
+			datasource.getDatasets().delete(destName);
 			return null;
 		}
 		recordset.getBatch().begin();

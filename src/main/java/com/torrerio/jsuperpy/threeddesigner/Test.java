@@ -19,25 +19,31 @@ public class Test {
      */
     public static void main(String [] args){
         Workspace workspace = new Workspace();
-        String sUDBPath = "E:\\iobjectsPy\\iobjectspy\\unittestdata\\data\\threeddesigner.udb";
-        DatasourceConnectionInfo dataSourceConnectionInfo = new DatasourceConnectionInfo();
-        dataSourceConnectionInfo.setServer(sUDBPath);
-        dataSourceConnectionInfo.setEngineType(EngineType.UDB);
-        Datasource datasource = workspace.getDatasources().open(dataSourceConnectionInfo);
-        DatasetVector datasetV = (DatasetVector) datasource.getDatasets().get("Region");
-        // A free name keeps a rerun from clashing with an existing House dataset.
-        String strName = datasource.getDatasets().getAvailableDatasetName("House");
+        try {
+            String sUDBPath = "E:\\iobjectsPy\\iobjectspy\\unittestdata\\data\\threeddesigner.udb";
+            DatasourceConnectionInfo dataSourceConnectionInfo = new DatasourceConnectionInfo();
+            dataSourceConnectionInfo.setServer(sUDBPath);
+            dataSourceConnectionInfo.setEngineType(EngineType.UDB);
+            Datasource datasource = workspace.getDatasources().open(dataSourceConnectionInfo);
+            DatasetVector datasetV = (DatasetVector) datasource.getDatasets().get("Region");
+            // A free name keeps a rerun from clashing with an existing House dataset.
+            String strName = datasource.getDatasets().getAvailableDatasetName("House");
 
-        DatasetVectorInfo datasetVectorInfo = new DatasetVectorInfo();
-        datasetVectorInfo.setType(DatasetType.MODEL);
-        datasetVectorInfo.setName(strName);
-        DatasetVector datasetR = datasource.getDatasets().create(datasetVectorInfo);
-        // Copies the source coordinate system so the models share the system the
-        // longitude/latitude check was made against.
-        datasetR.setPrjCoordSys(datasetV.getPrjCoordSys());
+            DatasetVectorInfo datasetVectorInfo = new DatasetVectorInfo();
+            datasetVectorInfo.setType(DatasetType.MODEL);
+            datasetVectorInfo.setName(strName);
+            DatasetVector datasetR = datasource.getDatasets().create(datasetVectorInfo);
+            // Copies the source coordinate system so the models share the system the
+            // longitude/latitude check was made against.
+            datasetR.setPrjCoordSys(datasetV.getPrjCoordSys());
 
-        //线性拉伸
-        linearExtrude(datasetV, datasetR);
+            //线性拉伸
+            linearExtrude(datasetV, datasetR);
+        } finally {
+            // Closing the workspace closes the datasource and releases the file.
+            workspace.close();
+            workspace.dispose();
+        }
 
 
     }
@@ -61,6 +67,7 @@ public class Test {
         // Height comes from field "Height", twist is 0, "" leaves scaleX at its default 1, and
         // scaleY is read from field "scaleX".
         boolean b = ModelBuilder3DTools.linearExtrude(recordset, datasetR, "Height", 0d, "", "scaleX");
+        recordset.dispose();
         System.out.println("linearExtrude:" + b);
     }
 
