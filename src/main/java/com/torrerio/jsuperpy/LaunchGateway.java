@@ -53,10 +53,10 @@ public final class LaunchGateway {
 					throw new RuntimeException("required callback address and port when is not desktop mode.");
 				}
 				
-				CallbackClient cbClient = new CallbackClient(25334, InetAddress.getByName("127.0.0.1"), 2, TimeUnit.SECONDS, SocketFactory.getDefault(), false);
+				CallbackClient cbClient = new CallbackClient(GatewayServer.DEFAULT_PYTHON_PORT, InetAddress.getByName(GatewayServer.DEFAULT_ADDRESS), 2, TimeUnit.SECONDS, SocketFactory.getDefault(), false);
 				// Port 0 lets the OS pick a free listening port. That is why the bound port must
 				// be reported back.
-				m_gatewayServer = new GatewayServer(new LaunchGateway(), 0, 0, 0, null, cbClient);
+				m_gatewayServer = new GatewayServer(new LaunchGateway(), 0, GatewayServer.DEFAULT_CONNECT_TIMEOUT, GatewayServer.DEFAULT_READ_TIMEOUT, null, cbClient);
 				m_gatewayServer.start();
 				
 				m_start = true;
@@ -78,11 +78,11 @@ public final class LaunchGateway {
 	}
 	
 	public static void resetPythonPort(String address, int port) {
-    	// Ports of zero or below are ignored. 25334 is already the configured callback port, so it
-    	// needs no reset.
+    	// Ports of zero or below are ignored. DEFAULT_PYTHON_PORT is already the configured callback
+    	// port, so it needs no reset.
     	if (port > 0) {
     		try {
-    			if (port != 25334) {
+    			if (port != GatewayServer.DEFAULT_PYTHON_PORT) {
     				m_gatewayServer.resetCallbackClient(InetAddress.getByName(address), port);
 				} else {
 					System.out.println("SuperMap: No need to reset python call back port");
