@@ -41,7 +41,7 @@ public class ModelBuilder3DTools {
      * Static, so listeners are shared by every call in the process and stay registered until
      * removed.
      */
-    private static transient Vector m_steppedListeners = null;
+    private static transient Vector<SteppedListener> m_steppedListeners = null;
     /**
      * Filled with the 1-based record index and the total, e.g. record 2 of 5.
      */
@@ -52,7 +52,7 @@ public class ModelBuilder3DTools {
      */
     public static synchronized void addSteppedListener(SteppedListener steppedListener) {
         if (m_steppedListeners == null) {
-            m_steppedListeners = new Vector();
+            m_steppedListeners = new Vector<>();
         }
 
         if (!m_steppedListeners.contains(steppedListener)) {
@@ -75,10 +75,9 @@ public class ModelBuilder3DTools {
      */
     protected static void fireStepped(SteppedEvent steppedEvent) {
         if (m_steppedListeners != null) {
-            Vector list = m_steppedListeners;
-            int count = list.size();
+            int count = m_steppedListeners.size();
             for (int i = 0; i < count; i++) {
-                ((SteppedListener) list.elementAt(i)).stepped(steppedEvent);
+                m_steppedListeners.elementAt(i).stepped(steppedEvent);
             }
         }
     }
@@ -87,8 +86,7 @@ public class ModelBuilder3DTools {
      * Each event gets a fresh Object as source, so listeners can tell operations apart only by
      * title and message.
      */
-    static void stepppedCallBack(int percent, String title, String message) {
-        String senderMethodName = "ThreedDesigner";
+    static void steppedCallBack(int percent, String title, String message) {
         Object source = new Object();
         SteppedEvent steppedEvent = new SteppedEvent(source, percent, title, message);
         fireStepped(steppedEvent);
@@ -122,20 +120,20 @@ public class ModelBuilder3DTools {
         boolean isLongitudeLatitudeCoordSys = sourceDataset.getPrjCoordSys().getType() == PrjCoordSysType.PCS_EARTH_LONGITUDE_LATITUDE;
 
         double dHeight = 0;
-        String sheightFiledName = "";
+        String sHeightFieldName = "";
         // A String names a field read per record. Anything else must be a number whose toString
         // parses as a double, e.g. Integer 50 becomes 50.0. A null argument throws here, outside
         // the try.
         if (height instanceof String) {
-            sheightFiledName = height.toString();
+            sHeightFieldName = height.toString();
         } else {
             dHeight = Double.valueOf(height.toString()) ;
         }
 
         double dTwist = 0;
-        String stwistFiledName = "";
+        String sTwistFieldName = "";
         if (twist instanceof String) {
-            stwistFiledName = twist.toString();
+            sTwistFieldName = twist.toString();
         } else {
             dTwist = Double.valueOf(twist.toString()) ;
         }
@@ -143,17 +141,17 @@ public class ModelBuilder3DTools {
         // Scales default to 1, meaning no scaling, when the name is "" or the field does not
         // exist.
         double dScaleY = 1;
-        String scaleYFiledName = "";
+        String sScaleYFieldName = "";
         if (scaleY instanceof String) {
-            scaleYFiledName = scaleY.toString();
+            sScaleYFieldName = scaleY.toString();
         } else {
             dScaleY = Double.valueOf(scaleY.toString()) ;
         }
 
         double dScaleX = 1;
-        String scaleXFiledName = "";
+        String sScaleXFieldName = "";
         if (scaleX instanceof String) {
-            scaleXFiledName = scaleX.toString();
+            sScaleXFieldName = scaleX.toString();
         } else {
             dScaleX = Double.valueOf(scaleX.toString()) ;
         }
@@ -167,17 +165,17 @@ public class ModelBuilder3DTools {
             while (!recordset.isEOF()) {
                 String message = String.format(m_message, i, totalCount);
                 // Integer percent: record 1 of 3 reports 33, record 3 of 3 reports 100.
-                ModelBuilder3DTools.stepppedCallBack(i * 100 / totalCount, "LinearExtrude", message);
+                ModelBuilder3DTools.steppedCallBack(i * 100 / totalCount, "LinearExtrude", message);
 
                 Geometry geometry = recordset.getGeometry();
 
 
                 // A null field value keeps the value used for the previous record, not the initial
                 // default.
-                dHeight = getFieldValue(recordset, sheightFiledName, dHeight);
-                dTwist = getFieldValue(recordset, stwistFiledName, dTwist);
-                dScaleX = getFieldValue(recordset, scaleXFiledName, dScaleX);
-                dScaleY = getFieldValue(recordset, scaleYFiledName, dScaleY);
+                dHeight = getFieldValue(recordset, sHeightFieldName, dHeight);
+                dTwist = getFieldValue(recordset, sTwistFieldName, dTwist);
+                dScaleX = getFieldValue(recordset, sScaleXFieldName, dScaleX);
+                dScaleY = getFieldValue(recordset, sScaleYFieldName, dScaleY);
 
                 GeoModel3D geoModel3D = ModelBuilder3D.linearExtrude(geometry, isLongitudeLatitudeCoordSys, dHeight, dTwist, dScaleX, dScaleY);
 
@@ -237,16 +235,6 @@ public class ModelBuilder3DTools {
         return dValue;
     }
 
-    private static void getValueOrFieldName(Object height, double dHeight) {
-        double dTempHeight = 0;
-        String sheightFiledName = "";
-        if (height instanceof String) {
-            sheightFiledName = height.toString();
-        } else {
-            dTempHeight = Double.valueOf(height.toString()) ;
-        }
-
-    }
     //endregion
 
     //region 建筑物创建
@@ -318,18 +306,18 @@ public class ModelBuilder3DTools {
             }
 
             double dEaveHeight = 0.0;
-            String sEaveHightFieildName = "";
+            String sEaveHeightFieldName = "";
             if (eaveHeight instanceof String) {
-                sEaveHightFieildName = eaveHeight.toString();
+                sEaveHeightFieldName = eaveHeight.toString();
             } else {
                 dEaveHeight = Double.valueOf(eaveHeight.toString()) ;
             }
 
             double dWallHeight = 0.0;
-            String sWallHightFieildName = "";
+            String sWallHeightFieldName = "";
 
             if (wallHeight instanceof String) {
-                sWallHightFieildName = wallHeight.toString();
+                sWallHeightFieldName = wallHeight.toString();
             } else {
                 dWallHeight = Double.valueOf(wallHeight.toString()) ;
             }
@@ -340,23 +328,21 @@ public class ModelBuilder3DTools {
             recordset.moveFirst();
             while (!recordset.isEOF()) {
                 String message = String.format(m_message, i, totalCount);
-                ModelBuilder3DTools.stepppedCallBack(i * 100 / totalCount, "BuildHouse", message);
+                ModelBuilder3DTools.steppedCallBack(i * 100 / totalCount, "BuildHouse", message);
 
                 //墙体
                 ArrayList<GeoModel3D> arrayModels = new ArrayList<GeoModel3D>();
                 Geometry geometry = recordset.getGeometry();
-                Geometry geoTemp = null;
-                geoTemp = geometry;
 
                 // As in linearExtrude, a null field value reuses the previous record's value.
-                dWallHeight = getFieldValue(recordset, sWallHightFieildName, dWallHeight);
-                Geometry geoWall = ModelBuilder3D.linearExtrude(geoTemp, isLongitudeLatitudeCoordSys, dWallHeight, 0, 1, 1);
+                dWallHeight = getFieldValue(recordset, sWallHeightFieldName, dWallHeight);
+                GeoModel3D geoWall = ModelBuilder3D.linearExtrude(geometry, isLongitudeLatitudeCoordSys, dWallHeight, 0, 1, 1);
                 if (wallTextureParameter != null) {
-                    geoWall = buildGeoModelTexture((GeoModel3D) geoWall, wallMaterial, wallTextureParameter, recordset);
+                    geoWall = buildGeoModelTexture(geoWall, wallMaterial, wallTextureParameter, recordset);
                 }
                 // When extrusion fails the house has no wall.
                 if (geoWall != null)
-                    arrayModels.add((GeoModel3D) geoWall);
+                    arrayModels.add(geoWall);
 
 
                 //屋檐
@@ -373,7 +359,7 @@ public class ModelBuilder3DTools {
                     geometryEave = ModelBuilder3D.createBuffer(geometryEave, isLongitudeLatitudeCoordSys, bufferParameter);
                 }
 
-                dEaveHeight = getFieldValue(recordset, sEaveHightFieildName, dEaveHeight);
+                dEaveHeight = getFieldValue(recordset, sEaveHeightFieldName, dEaveHeight);
                 // With no positive eave height the eave stays a 2D region, and the instanceof
                 // check below leaves it out.
                 if (dEaveHeight > 0) {
@@ -476,15 +462,15 @@ public class ModelBuilder3DTools {
             if (textureParameter != null) {
                 material3D = new Material3D();
 
-                String sWallTextureFile = textureParameter.getTextureFile();
+                String sTextureFile = textureParameter.getTextureFile();
                 material3D.setName(materialName);
                 material3D.setMaterialColor(textureParameter.getMaterialColor());
 
                 TextureData data = new TextureData();
-                if (!sWallTextureFile.equals("") && data.fromFile(sWallTextureFile)) {
+                if (!sTextureFile.equals("") && data.fromFile(sTextureFile)) {
                     // The texture is named after the file name without its directory.
-                    data.setName(new File(sWallTextureFile).getName());
-                    data.setData(ImageIO.read(new File(sWallTextureFile)));
+                    data.setName(new File(sTextureFile).getName());
+                    data.setData(ImageIO.read(new File(sTextureFile)));
                     material3D.setTexture(data);
 
                 }
@@ -503,30 +489,30 @@ public class ModelBuilder3DTools {
                                                    MaterailParameter textureParameter, Recordset recordset) {
         try {
             if (textureParameter != null) {
-                double dUTilling = 1.0;
-                String sUTillingFiledName = "";
+                double dUTiling = 1.0;
+                String sUTilingFieldName = "";
                 if (textureParameter.getUTiling() instanceof String) {
-                    sUTillingFiledName = textureParameter.getUTiling().toString();
+                    sUTilingFieldName = textureParameter.getUTiling().toString();
                     // Unlike the sizes, a missing or null tiling field gives 1.0 for that record.
-                    dUTilling = getFieldValue(recordset, sUTillingFiledName, dUTilling);
+                    dUTiling = getFieldValue(recordset, sUTilingFieldName, dUTiling);
                 } else {
-                    dUTilling = Double.valueOf(textureParameter.getUTiling().toString()) ;
+                    dUTiling = Double.valueOf(textureParameter.getUTiling().toString()) ;
                 }
 
-                double dVTilling = 1.0;
-                String sVTillingFiledName = "";
+                double dVTiling = 1.0;
+                String sVTilingFieldName = "";
                 if (textureParameter.getVTiling() instanceof String) {
-                    sVTillingFiledName = textureParameter.getVTiling().toString();
-                    dVTilling = getFieldValue(recordset, sVTillingFiledName, dVTilling);
+                    sVTilingFieldName = textureParameter.getVTiling().toString();
+                    dVTiling = getFieldValue(recordset, sVTilingFieldName, dVTiling);
                 } else {
-                    dVTilling = Double.valueOf(textureParameter.getVTiling().toString()) ;
+                    dVTiling = Double.valueOf(textureParameter.getVTiling().toString()) ;
                 }
 
                 TextureMapParameter textureMapParameter = new TextureMapParameter();
                 textureMapParameter.setIsRealWorldMapSize(textureParameter.isRealWorldMapSize());
                 textureMapParameter.setIsRealTexMapSize(textureParameter.isRealTexMapSize());
-                textureMapParameter.setUTiling(dUTilling);
-                textureMapParameter.setVTiling(dVTilling);
+                textureMapParameter.setUTiling(dUTiling);
+                textureMapParameter.setVTiling(dVTiling);
                 textureMapParameter.setMappingMode(TextureMappingMode.BOX);
                 ModelBuilder3D.uvwMap(geoModel3D, textureMapParameter);
             }
@@ -560,7 +546,7 @@ public class ModelBuilder3DTools {
     private static Geometry correctRegionDirection(Geometry geometry) {
         // Only GEOREGION and GEOREGION3D are handled; any other type leaves region null and throws
         // below. 3D input loses its Z values. A single-part 2D input is reoriented in place.
-        Geometry geometry2D = null;
+        GeoRegion geometry2D = null;
         GeoRegion[] regions = null;
         GeoRegion region = null;
         if (geometry.getType() == GeometryType.GEOREGION) {
@@ -583,7 +569,7 @@ public class ModelBuilder3DTools {
             // parts are appended in that order.
             GeoRegion clockwiseRegion = clockwiseRegion(regions[i]);
             for (int j = 0; j < clockwiseRegion.getPartCount(); j++) {
-                ((GeoRegion) geometry2D).addPart(clockwiseRegion.getPart(j));
+                geometry2D.addPart(clockwiseRegion.getPart(j));
             }
         }
 
