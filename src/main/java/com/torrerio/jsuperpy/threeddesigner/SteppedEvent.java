@@ -31,7 +31,7 @@ public class SteppedEvent extends EventObject {
         return message;
     }
 
-    public boolean isbCancel() {
+    public boolean isCancel() {
         return bCancel;
     }
 
